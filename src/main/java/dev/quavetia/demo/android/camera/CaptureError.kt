@@ -1,0 +1,6 @@
+package dev.quavetia.demo.android.camera
+
+/**
+ * Kind of failure carried in CaptureState.error.
+ */
+internal enum class CaptureError { Camera, Recognition }

@@ -1,0 +1,6 @@
+package dev.quavetia.demo.android.camera
+
+/**
+ * CaptureState starts every capture at Preparing.
+ */
+internal enum class CaptureStatus { Preparing, Ready, Failed, Suspended }

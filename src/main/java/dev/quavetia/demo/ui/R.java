@@ -1,0 +1,5 @@
+package dev.quavetia.demo.ui;
+
+public final class R {
+    private R() {}
+}
