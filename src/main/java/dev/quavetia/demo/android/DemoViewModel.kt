@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class DemoViewModel(application: Application) : AndroidViewModel(application) {
     private val navigation = DemoNavigation()
     private val mutableRoute = MutableStateFlow(navigation.route)
-    val route: StateFlow<DemoRoute> = mutableRoute.asStateFlow()
+    internal val route: StateFlow<DemoRoute> = mutableRoute.asStateFlow()
 
     internal val capture = MutableStateFlow<DemoCaptureController?>(null)
     internal val frontCamera = MutableStateFlow(true)

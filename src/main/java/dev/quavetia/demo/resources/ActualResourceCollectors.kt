@@ -10,12 +10,12 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * Built once on first access. Only strings get entries; the other resource kinds stay empty.
  */
-@delegate:InternalResourceApi
+@InternalResourceApi
 internal val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
     mutableMapOf<String, DrawableResource>()
 }
 
-@delegate:InternalResourceApi
+@InternalResourceApi
 internal val Res.allStringResources: Map<String, StringResource> by lazy {
     mutableMapOf<String, StringResource>().apply {
         // Fills the map in place before it is exposed as a read-only Map.
@@ -23,17 +23,17 @@ internal val Res.allStringResources: Map<String, StringResource> by lazy {
     }
 }
 
-@delegate:InternalResourceApi
+@InternalResourceApi
 internal val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
     mutableMapOf<String, StringArrayResource>()
 }
 
-@delegate:InternalResourceApi
+@InternalResourceApi
 internal val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
     mutableMapOf<String, PluralStringResource>()
 }
 
-@delegate:InternalResourceApi
+@InternalResourceApi
 internal val Res.allFontResources: Map<String, FontResource> by lazy {
     mutableMapOf<String, FontResource>()
 }

@@ -200,13 +200,13 @@ fun CameraPermissionGate(owner: DemoViewModel) {
             else -> Res.string.pose_ready
         }
     WorkoutScreen(
-        reps = state.counter.reps,
-        elapsedMs = elapsed,
-        status = stringResource(status),
-        canSwitch = state.canSwitch && granted,
+        repetitions = state.counter.reps,
+        elapsedMillis = elapsed,
+        statusText = stringResource(status),
+        canSwitchCamera = state.canSwitch && granted,
         onBack = owner::back,
-        onSwitch = owner::switchCamera,
-        preview = { modifier ->
+        onSwitchCamera = owner::switchCamera,
+        camera = { modifier ->
             ProcessedCameraPreview(state, modifier)
         },
     ) {

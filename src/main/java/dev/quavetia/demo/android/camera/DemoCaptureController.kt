@@ -38,7 +38,7 @@ class DemoCaptureController(
     private val worker = Executors.newSingleThreadExecutor()
     private val gate = CaptureGeneration()
     private val mutable = MutableStateFlow(CaptureState(counter = session.state))
-    val state: StateFlow<CaptureState> = mutable.asStateFlow()
+    internal val state: StateFlow<CaptureState> = mutable.asStateFlow()
 
     private var provider: MediaPipePoseProvider? = null
     private var cameraProvider: ProcessCameraProvider? = null
@@ -122,7 +122,7 @@ class DemoCaptureController(
                     // binding finishes.
                     gate.commit(lease) {
                         mutable.value = mutable.value.copy(
-                            dualCamera = front0 && back0
+                            canSwitch = front0 && back0
                         )
                     }
                 } catch (_: Exception) {

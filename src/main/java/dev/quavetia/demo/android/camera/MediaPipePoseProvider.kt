@@ -40,7 +40,7 @@ class MediaPipePoseProvider private constructor(
                     x = landmark.x().toDouble(),
                     y = landmark.y().toDouble(),
                     // Keep the more pessimistic of visibility and presence.
-                    score = minOf(
+                    confidence = minOf(
                         landmark.visibility().orElse(0f),
                         landmark.presence().orElse(1f),
                     ).toDouble(),
@@ -52,9 +52,9 @@ class MediaPipePoseProvider private constructor(
         // normalised coordinates.
         return PoseFrame(
             timestampMillis = timestampMillis,
-            imageWidth = bitmap.width,
-            imageHeight = bitmap.height,
-            landmarks = landmarks,
+            width = bitmap.width,
+            height = bitmap.height,
+            points = landmarks,
         )
     }
 

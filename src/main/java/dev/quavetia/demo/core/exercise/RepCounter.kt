@@ -51,9 +51,9 @@ class RepCounter(
             phase = RepPhase.SEEKING_TOP,
             progress = 0f,
             peakProgress = 0f,
-            cycleTopAngle = null,
+            calibratedTop = null,
             trackingHeld = false,
-            reason = reason,
+            resetReason = reason,
         )
     }
 
@@ -108,7 +108,7 @@ class RepCounter(
             }
             clearCycle(reason = reason)
             // Everything but reps is dropped, so the next valid frame starts from SEEKING_TOP.
-            state = CounterState(reps = state.reps, issue = issue, reason = reason)
+            state = CounterState(reps = state.reps, issue = issue, resetReason = reason)
             return state
         }
 
@@ -159,7 +159,7 @@ class RepCounter(
             issue = null,
             progress = liveDepthProgress.toFloat(),
             peakProgress = peakProgress.toFloat(),
-            cycleTopAngle = if (profile.adaptiveTopCalibration) cycleTopAngle ?: standingAngle else null,
+            calibratedTop = if (profile.adaptiveTopCalibration) cycleTopAngle ?: standingAngle else null,
             bottomEligible = metrics.bottomEligible,
             trackingHeld = false,
         )
@@ -195,7 +195,7 @@ class RepCounter(
                     phase = RepPhase.TOP,
                     progress = 0f,
                     peakProgress = peakProgress.toFloat(),
-                    reason = null,
+                    resetReason = null,
                 )
                 reachedBottom = false
                 cycleStart = null

@@ -62,7 +62,7 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
         }
         var diagnostic = MeasurementDiagnostics(
             side = side,
-            index = LANDMARK_indices(side).minBy { index ->
+            weakestPoint = LANDMARK_indices(side).minBy { index ->
                 frame.points[index].confidence.finiteOrZero()
             },
             confidence = confidence(side),
@@ -115,10 +115,10 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
             }
             ?: 0.0
         diagnostic = diagnostic.copy(
-            kneeAngle = kneeAngle,
-            hipAboveKnee = hipAboveKnee,
-            lateralSpan = lateralSpan,
-            torsoTilt = torsoTilt,
+            angle = kneeAngle,
+            hipAboveKneeRatio = hipAboveKnee,
+            lateralSpanRatio = lateralSpan,
+            torsoTiltDegrees = torsoTilt,
         )
 
         // At 1920x1080 with ratio 0.3, the segments must total at least 576 px.

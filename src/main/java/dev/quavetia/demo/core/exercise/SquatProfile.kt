@@ -36,7 +36,7 @@ data class SquatProfile(
      */
     init {
         // Shared RepProfile checks run before the squat-specific ranges.
-        validateRepRules(this)
+        validateRepRules()
         require(minLegTorsoRatio in 0.1..1.0)
         require(maxLateralSpanRatio in 0.2..1.5)
         require(maxTorsoTiltDegrees in 10.0..75.0)

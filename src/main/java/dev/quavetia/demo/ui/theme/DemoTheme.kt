@@ -1,6 +1,9 @@
 package dev.quavetia.demo.ui.theme
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -77,4 +80,23 @@ object DemoTheme {
     val hudBackground = surface.copy(alpha = 0.96f)
     val headerHudBackground = surface.copy(alpha = 0.94f)
     val systemBarWash = surface.copy(alpha = 0.82f)
+}
+
+/**
+ * Maps the shared demo palette onto Material light colors; background and surface text both use
+ * ink.
+ */
+@Composable
+fun DemoLightTheme(content: @Composable () -> Unit) {
+    MaterialTheme(
+        colors = lightColors(
+            primary = DemoTheme.action,
+            background = DemoTheme.background,
+            surface = DemoTheme.surface,
+            onPrimary = DemoTheme.onAction,
+            onBackground = DemoTheme.ink,
+            onSurface = DemoTheme.ink
+        ),
+        content = content
+    )
 }

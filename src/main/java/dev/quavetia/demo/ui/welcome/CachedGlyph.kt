@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Path
 /**
  * Built path and brush lists, kept with the glyph they came from.
  */
-private data class CachedGlyph(
+internal data class CachedGlyph(
     val source: LogoGlyph,
     val path: Path,
     val bones: List<Brush>,

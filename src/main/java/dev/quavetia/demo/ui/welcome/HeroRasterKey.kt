@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * Keys a raster on the source image, viewport size and radius in pixels.
  */
-private class HeroRasterKey(
+internal class HeroRasterKey(
     val image: ImageBitmap,
     val viewport: IntSize,
     val radiusPx: Float
@@ -29,7 +29,7 @@ private class HeroRasterKey(
 }
 
 /** Cached raster paired with the key it was made for. */
-private data class PreparedHero(
+internal data class PreparedHero(
     val key: HeroRasterKey,
     val bitmap: ImageBitmap
 )

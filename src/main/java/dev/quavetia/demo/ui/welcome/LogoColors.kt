@@ -2,7 +2,7 @@ package dev.quavetia.demo.ui.welcome
 
 import androidx.compose.ui.graphics.Color
 
-private object LogoColors {
+internal object LogoColors {
     val boneStart = Color(0xFF3FD6A0)
     val boneEnd = Color(0xFF1F9C74)
     /**

@@ -37,8 +37,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.times
 import dev.quavetia.demo.resources.Res
-import dev.quavetia.demo.resources.welcome_action
+import dev.quavetia.demo.resources.welcome_try
 import dev.quavetia.demo.resources.welcome_caption
 import java.util.concurrent.CancellationException
 import kotlin.ranges.coerceAtLeast
@@ -219,7 +220,7 @@ fun WelcomeScreen(onTry: () -> Unit, hero: WelcomeHeroState = WelcomeHeroState.L
                         ),
                     ) {
                         Text(
-                            stringResource(Res.string.welcome_action),
+                            stringResource(Res.string.welcome_try),
                             fontSize = WelcomeTheme.actionSize,
                             fontWeight = FontWeight.Bold,
                         )

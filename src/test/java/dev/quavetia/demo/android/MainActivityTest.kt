@@ -1,0 +1,23 @@
+package dev.quavetia.demo.android
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun launchShowsWelcomeAndTryOpensCatalog() {
+        compose.onNodeWithTag("welcome_screen").assertIsDisplayed()
+        compose.onNodeWithTag("welcome_try").performClick()
+        compose.onNodeWithTag("demo_catalog").assertIsDisplayed()
+    }
+}

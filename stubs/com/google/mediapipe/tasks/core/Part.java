@@ -1,0 +1,9 @@
+// Stands in for MediaPipe Tasks (com.google.mediapipe:tasks-vision), which can't be had here.
+// No pose model is loaded: the pose landmarker detects no person.
+package com.google.mediapipe.tasks.core;
+
+/**
+ * Base class of input parts.
+ */
+public abstract class Part {
+}
