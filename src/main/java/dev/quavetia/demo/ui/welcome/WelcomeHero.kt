@@ -91,7 +91,8 @@ fun WelcomeHero(image: ImageBitmap, modifier: Modifier = Modifier) {
             }
         }
     Canvas(
-        modifier = modifier.onSizeChanged { viewport = it }.then(if (current != null) Modifier.testTag("welcome_hero_ready") else Modifier),
+        // The tag goes outside the caller's modifier, which may clear the semantics of what it wraps.
+        modifier = (if (current != null) Modifier.testTag("welcome_hero_ready") else Modifier).then(modifier).onSizeChanged { viewport = it },
         onDraw = drawHero,
     )
 }
