@@ -51,19 +51,18 @@ internal fun ProcessedCameraPreview(state: CaptureState, modifier: Modifier) {
                 val points = frame.landmarks.map { point ->
                     projection.point(point.x, point.y, image.width, image.height)?.let { (x, y) -> Offset(x, y) }
                 }
-                fun color(index: Int) =
-                    if (frame.landmarks[index].confidence >= frame.minConfidence) DemoTheme.pointReady else DemoTheme.pointWaiting
+                fun ready(index: Int) = frame.landmarks[index].confidence >= frame.minConfidence
+                fun color(ready: Boolean) = if (ready) DemoTheme.pointReady else DemoTheme.pointWaiting
                 for ((from, to) in segments) {
                     val start = points.getOrNull(from) ?: continue
                     val end = points.getOrNull(to) ?: continue
-                    val lineColor = if (color(from) == DemoTheme.pointReady) color(to) else DemoTheme.pointWaiting
                     drawLine(DemoTheme.overlayShadow, start, end, DemoTheme.lineShadowWidth.toPx(), StrokeCap.Round)
-                    drawLine(lineColor, start, end, DemoTheme.lineWidth.toPx(), StrokeCap.Round)
+                    drawLine(color(ready(from) && ready(to)), start, end, DemoTheme.lineWidth.toPx(), StrokeCap.Round)
                 }
                 points.forEachIndexed { index, point ->
                     if (point == null) return@forEachIndexed
                     drawCircle(DemoTheme.overlayShadow, DemoTheme.pointShadowRadius.toPx(), point)
-                    drawCircle(color(index), DemoTheme.pointRadius.toPx(), point)
+                    drawCircle(color(ready(index)), DemoTheme.pointRadius.toPx(), point)
                 }
             }
         }
