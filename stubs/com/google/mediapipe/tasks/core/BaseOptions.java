@@ -3,16 +3,11 @@
 package com.google.mediapipe.tasks.core;
 
 /**
- * Model asset and delegate shared by all tasks.
+ * Model asset and delegate shared by all tasks; the stand-in loads no model, so it keeps neither.
  */
 public final class BaseOptions {
 
-    private final String modelAssetPath;
-    private final Delegate delegate;
-
-    private BaseOptions(Builder builder) {
-        this.modelAssetPath = builder.modelAssetPath;
-        this.delegate = builder.delegate;
+    private BaseOptions() {
     }
 
     public static Builder builder() {
@@ -21,24 +16,19 @@ public final class BaseOptions {
 
     public static final class Builder {
 
-        private String modelAssetPath;
-        private Delegate delegate = Delegate.CPU;
-
         private Builder() {
         }
 
         public Builder setModelAssetPath(String modelAssetPath) {
-            this.modelAssetPath = modelAssetPath;
             return this;
         }
 
         public Builder setDelegate(Delegate delegate) {
-            this.delegate = delegate;
             return this;
         }
 
         public BaseOptions build() {
-            return new BaseOptions(this);
+            return new BaseOptions();
         }
     }
 }

@@ -2,6 +2,7 @@ package dev.quavetia.demo.android
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import org.junit.Rule
@@ -15,8 +16,9 @@ class MainActivityTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun launchShowsWelcomeAndTryOpensCatalog() {
+    fun launchShowsWelcomeWithItsHeroAndTryOpensCatalog() {
         compose.onNodeWithTag("welcome_screen").assertIsDisplayed()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("welcome_hero_ready").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("welcome_try").performClick()
         compose.onNodeWithTag("demo_catalog").assertIsDisplayed()
     }

@@ -38,22 +38,10 @@ public final class PoseLandmarker {
         closed = true;
     }
 
+    /** The stand-in has no model to configure, so the options carry nothing. */
     public static final class PoseLandmarkerOptions {
 
-        private final BaseOptions baseOptions;
-        private final RunningMode runningMode;
-        private final int numPoses;
-        private final float minPoseDetectionConfidence;
-        private final float minPosePresenceConfidence;
-        private final float minTrackingConfidence;
-
-        private PoseLandmarkerOptions(Builder builder) {
-            this.baseOptions = builder.baseOptions;
-            this.runningMode = builder.runningMode;
-            this.numPoses = builder.numPoses;
-            this.minPoseDetectionConfidence = builder.minPoseDetectionConfidence;
-            this.minPosePresenceConfidence = builder.minPosePresenceConfidence;
-            this.minTrackingConfidence = builder.minTrackingConfidence;
+        private PoseLandmarkerOptions() {
         }
 
         public static Builder builder() {
@@ -62,48 +50,35 @@ public final class PoseLandmarker {
 
         public static final class Builder {
 
-            private BaseOptions baseOptions;
-            private RunningMode runningMode = RunningMode.VIDEO;
-            private int numPoses = 1;
-            private float minPoseDetectionConfidence = 0.5f;
-            private float minPosePresenceConfidence = 0.5f;
-            private float minTrackingConfidence = 0.5f;
-
             private Builder() {
             }
 
             public Builder setBaseOptions(BaseOptions baseOptions) {
-                this.baseOptions = baseOptions;
                 return this;
             }
 
             public Builder setRunningMode(RunningMode runningMode) {
-                this.runningMode = runningMode;
                 return this;
             }
 
             public Builder setNumPoses(int numPoses) {
-                this.numPoses = numPoses;
                 return this;
             }
 
             public Builder setMinPoseDetectionConfidence(float minPoseDetectionConfidence) {
-                this.minPoseDetectionConfidence = minPoseDetectionConfidence;
                 return this;
             }
 
             public Builder setMinPosePresenceConfidence(float minPosePresenceConfidence) {
-                this.minPosePresenceConfidence = minPosePresenceConfidence;
                 return this;
             }
 
             public Builder setMinTrackingConfidence(float minTrackingConfidence) {
-                this.minTrackingConfidence = minTrackingConfidence;
                 return this;
             }
 
             public PoseLandmarkerOptions build() {
-                return new PoseLandmarkerOptions(this);
+                return new PoseLandmarkerOptions();
             }
         }
     }
