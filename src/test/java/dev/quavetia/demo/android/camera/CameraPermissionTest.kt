@@ -3,11 +3,16 @@ package dev.quavetia.demo.android.camera
 import android.Manifest.permission.CAMERA
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.provider.Settings
+import android.util.Size
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -30,6 +35,7 @@ import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,6 +43,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class CameraPermissionTest {
@@ -118,5 +126,40 @@ class CameraPermissionTest {
         compose.onNodeWithTag("demo_back").performClick()
         compose.onNodeWithTag("demo_catalog").assertIsDisplayed()
         assertNull(viewModel.capture.value)
+    }
+
+    @Test
+    fun withBothLensesTheSwitchIsOfferedAndFlipsTheLens() {
+        restartCameraX()
+        val cameras = shadowOf(compose.activity.getSystemService(CameraManager::class.java))
+        cameras.addCamera("0", lens(CameraCharacteristics.LENS_FACING_BACK))
+        cameras.addCamera("1", lens(CameraCharacteristics.LENS_FACING_FRONT))
+        shadowOf(compose.activity.application).grantPermissions(CAMERA)
+        openWorkout()
+        awaitUntil { compose.onAllNodesWithTag("camera_switch").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("camera_switch").performClick()
+        assertFalse(ViewModelProvider(compose.activity)[DemoViewModel::class.java].frontCamera.value)
+        restartCameraX()
+    }
+
+    // CameraX keeps one provider a process; a restart makes it list the cameras this test has.
+    private fun restartCameraX() {
+        val started = ProcessCameraProvider.getInstance(compose.activity)
+        awaitUntil { started.isDone }
+        val reset = started.get().shutdownAsync()
+        awaitUntil { reset.isDone }
+    }
+
+    private fun lens(facing: Int) = ShadowCameraCharacteristics.newCameraCharacteristics().also {
+        val shadow = shadowOf(it)
+        shadow.set(CameraCharacteristics.LENS_FACING, facing)
+        shadow.set(
+            CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
+            CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL,
+        )
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+        val sizes = StreamConfigurationMapBuilder.newBuilder()
+        for (format in intArrayOf(35, 33, 34)) sizes.addOutputSize(format, Size(640, 480))
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
     }
 }
