@@ -69,9 +69,9 @@ class DemoViewModel(application: Application) : AndroidViewModel(application) {
         // Any failure while loading the profile or building the controller leaves capture null
         // instead of throwing.
         capture.value = runCatching {
-            val exercise = loadSquatProfile(context)
-            val counter = SquatSession(exercise)
-            DemoCaptureController(context, counter)
+            val profile = loadSquatProfile(context)
+            val session = SquatSession(profile)
+            DemoCaptureController(context, session)
         }.getOrNull()
     }
 

@@ -74,12 +74,12 @@ class DemoCaptureController(
                     )
                     val resolved = future.get()
                     cameraProvider = resolved
-                    val front0 = resolved.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
-                    val back0 = resolved.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)
-                    check(front0 || back0)
+                    val hasFront = resolved.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)
+                    val hasBack = resolved.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)
+                    check(hasFront || hasBack)
                     // Uses the requested lens if it exists and otherwise the other one. The check
                     // above guarantees that at least one exists.
-                    val actualFront = if (front) front0 else !back0
+                    val actualFront = if (front) hasFront else !hasBack
                     val selector = if (actualFront) {
                         CameraSelector.DEFAULT_FRONT_CAMERA
                     } else {
@@ -122,7 +122,7 @@ class DemoCaptureController(
                     // binding finishes.
                     gate.commit(lease) {
                         mutable.value = mutable.value.copy(
-                            canSwitch = front0 && back0
+                            canSwitch = hasFront && hasBack
                         )
                     }
                 } catch (_: Exception) {

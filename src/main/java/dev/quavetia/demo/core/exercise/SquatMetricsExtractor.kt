@@ -20,7 +20,7 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
             return Measurement(issue = TrackingIssue.NO_BODY)
         }
 
-        fun LANDMARK_indices(side: BodySide): IntArray = if (side == BodySide.LEFT) {
+        fun landmarkIndices(side: BodySide): IntArray = if (side == BodySide.LEFT) {
             intArrayOf(LEFT_SHOULDER, LEFT_HIP, LEFT_KNEE, LEFT_ANKLE)
         } else {
             intArrayOf(RIGHT_SHOULDER, RIGHT_HIP, RIGHT_KNEE, RIGHT_ANKLE)
@@ -29,7 +29,7 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
         fun Double.finiteOrZero(): Double = if (isFinite()) this else 0.0
 
         // A landmark with any non-finite coordinate counts as zero confidence.
-        fun confidence(side: BodySide): Double = LANDMARK_indices(side)
+        fun confidence(side: BodySide): Double = landmarkIndices(side)
             .minOf { index ->
                 val point = frame.points[index]
                 if (point.x.isFinite() && point.y.isFinite() && point.confidence.isFinite()) {
@@ -62,7 +62,7 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
         }
         var diagnostic = MeasurementDiagnostics(
             side = side,
-            weakestPoint = LANDMARK_indices(side).minBy { index ->
+            weakestPoint = landmarkIndices(side).minBy { index ->
                 frame.points[index].confidence.finiteOrZero()
             },
             confidence = confidence(side),
@@ -75,7 +75,7 @@ class SquatMetricsExtractor(private val profile: SquatProfile) : MetricsExtracto
 
         preferredSide = side
         preferredSideSeenAt = frame.timestampMillis
-        val selected = LANDMARK_indices(side).map { index -> frame.points[index] }
+        val selected = landmarkIndices(side).map { index -> frame.points[index] }
         if (selected.any { point -> point.x !in 0.015..0.985 || point.y !in 0.015..0.985 }) {
             return failure(diagnostic, TrackingIssue.OUT_OF_FRAME)
         }

@@ -74,10 +74,10 @@ class SquatSession(private val profile: SquatProfile) {
         )
         val smoothed = stabilizer.filter(sanitized)
         // Metrics are computed from the smoothed landmarks.
-        val metrics = extractor.extract(smoothed)
+        val measurement = extractor.extract(smoothed)
         // Read before update so the TOP-to-LOWERING edge can be seen.
         val previousPhase = counter.state.phase
-        val state = counter.update(frame.timestampMillis, metrics, false)
+        val state = counter.update(frame.timestampMillis, measurement, false)
         // Start the clock only at the first lowering edge out of TOP.
         if (previousPhase == RepPhase.TOP && state.phase == RepPhase.LOWERING) {
             // startAt ignores repeat calls, so only the first edge of the attempt starts timing.

@@ -16,7 +16,7 @@ object ComposableSingletonsExerciseCatalogScreen {
      * Calls stringResource, so it must run during composition. The text spans the full width,
      * padded by the theme gap, in notice ink at body size.
      */
-    internal val `lambda$-67486441`: @Composable (() -> Unit) = {
+    internal val demoNoticeContent: @Composable (() -> Unit) = {
         Text(
             text = stringResource(Res.string.demo_notice),
             modifier = Modifier

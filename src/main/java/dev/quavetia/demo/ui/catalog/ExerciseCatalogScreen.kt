@@ -95,7 +95,7 @@ fun ExerciseCatalogScreen(onExercise: (String) -> Unit, onBack: () -> Unit) {
                 border = BorderStroke(DemoTheme.borderWidth, DemoTheme.noticeBorder),
                 elevation = DemoTheme.flatElevation,
             ) {
-                ComposableSingletonsExerciseCatalogScreen.`lambda$-67486441`()
+                ComposableSingletonsExerciseCatalogScreen.demoNoticeContent()
             }
             DemoExercise.entries.forEach { exercise -> ExerciseRow(exercise, onExercise) }
         }
