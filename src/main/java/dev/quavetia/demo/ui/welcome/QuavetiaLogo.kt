@@ -44,13 +44,13 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
         if (motionScale?.scaleFactor == 0f) {
             // Snapping straight to the end value leaves the effects in their final state without
             // animating them.
-            time.snapTo(3590f)
+            time.snapTo(WelcomeLogoTimeline.durationMs.toFloat())
         } else {
             // Linear easing over 3590 ms keeps time.value equal to elapsed milliseconds; after
             // 1000 ms it reads 1000f.
             time.animateTo(
-                3590f,
-                tween(3590, easing = LinearEasing),
+                WelcomeLogoTimeline.durationMs.toFloat(),
+                tween(WelcomeLogoTimeline.durationMs, easing = LinearEasing),
             )
         }
     }
@@ -64,15 +64,15 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
     val brandDescription = stringResource(Res.string.welcome_brand)
     Canvas(
         modifier = modifier
-            .aspectRatio(146f / 44f)
+            .aspectRatio(WelcomeLogoArtwork.width / WelcomeLogoArtwork.height)
             .clipToBounds()
             .semantics { contentDescription = brandDescription },
     ) {
         // Reading time.value inside the draw block means each animation frame redraws the canvas
         // without recomposing. A missing MotionDurationScale counts as factor 1.
-        val current = time.value.let { WelcomeLogoTimeline.frameTime(it, motionScale?.scaleFactor ?: 1f) }
+        val current = WelcomeLogoTimeline.frameTime(time.value, motionScale?.scaleFactor ?: 1f)
         // Artwork coordinates use a 146 x 44 view box.
-        scale(size.width / 146f, size.height / 44f, Offset.Zero) {
+        scale(size.width / WelcomeLogoArtwork.width, size.height / WelcomeLogoArtwork.height, Offset.Zero) {
             // Draw order sets layering: filled glyphs at the bottom, skeletons over them, and the
             // scan highlight on top.
             glyphs.forEachIndexed { glyphIndex, glyph ->
@@ -104,7 +104,7 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
                                 x = start.x + ((end.x - start.x) * progress),
                                 y = start.y + ((end.y - start.y) * progress),
                             ),
-                            strokeWidth = 1.15f,
+                            strokeWidth = WelcomeLogoArtwork.boneWidth,
                             cap = StrokeCap.Round,
                             alpha = glyphAlpha * WelcomeLogoTimeline.boneOpacity(current, bone.delayMs),
                         )
@@ -125,7 +125,7 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
                                 radius = joint.rippleRadius,
                                 center = centre,
                                 alpha = glyphAlpha * WelcomeLogoTimeline.rippleOpacity(current, joint.rippleDelay),
-                                style = Stroke(0.5f),
+                                style = Stroke(WelcomeLogoArtwork.rippleWidth),
                             )
                         }
                         // The white fill under the outline hides the halo and ripple behind the
@@ -133,7 +133,7 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
                         scale(WelcomeLogoTimeline.popScale(current, joint.ringDelay), centre) {
                             val opacity = glyphAlpha * WelcomeLogoTimeline.popOpacity(current, joint.ringDelay)
                             drawCircle(Color.White, joint.ringRadius, centre, alpha = opacity)
-                            drawCircle(LogoColors.joint, joint.ringRadius, centre, alpha = opacity, style = Stroke(0.75f))
+                            drawCircle(LogoColors.joint, joint.ringRadius, centre, alpha = opacity, style = Stroke(WelcomeLogoArtwork.ringWidth))
                         }
                         scale(WelcomeLogoTimeline.popScale(current, joint.coreDelay), centre) {
                             drawCircle(
@@ -152,7 +152,7 @@ fun QuavetiaLogo(modifier: Modifier = Modifier) {
                 drawRect(
                     highlight,
                     topLeft = Offset.Zero,
-                    size = Size(22f, 44f),
+                    size = Size(22f, WelcomeLogoArtwork.height),
                     alpha = WelcomeLogoTimeline.scanOpacity(current),
                 )
             }

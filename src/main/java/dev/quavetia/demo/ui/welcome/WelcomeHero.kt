@@ -105,7 +105,7 @@ fun heroRasterSize(source: IntSize, viewport: IntSize): IntSize {
     if (source.width <= 0 || source.height <= 0 || viewport.width <= 0 || viewport.height <= 0) {
         return IntSize.Zero
     }
-    val maxPixels = min(source.width.toLong() * source.height, 1_600_000L)
+    val maxPixels = min(source.width.toLong() * source.height, WelcomeTheme.maxHeroRasterPixels)
     // Example: a 2000×1600 viewport (3.2M pixels) with a large source gives scale √(1.6M/3.2M) ≈
     // 0.707, so 1414×1131 ≈ 1,599,234 pixels.
     val scale = min(1.0, sqrt(maxPixels.toDouble() / (viewport.width.toLong() * viewport.height.toLong())))
@@ -125,9 +125,9 @@ fun heroRasterSize(source: IntSize, viewport: IntSize): IntSize {
 internal fun DrawScope.composeHero(image: ImageBitmap, radius: Int, checkActive: () -> Unit) {
     drawRect(Color.Transparent, blendMode = BlendMode.Clear)
     val plus = Paint().apply { blendMode = BlendMode.Plus }
-    val sharpMask = Brush.verticalGradient(0f to Color.White, 0.48f to Color.White, 0.68f to Color.Transparent, 1f to Color.Transparent)
-    val softMask = Brush.verticalGradient(0f to Color.Transparent, 0.48f to Color.Transparent, 0.68f to Color.White, 1f to Color.White)
-    val fade = Brush.verticalGradient(0f to Color.White, 0.65f to Color.White, 0.85f to Color.Transparent, 1f to Color.Transparent)
+    val sharpMask = Brush.verticalGradient(0f to Color.White, WelcomeTheme.softStart to Color.White, WelcomeTheme.softEnd to Color.Transparent, 1f to Color.Transparent)
+    val softMask = Brush.verticalGradient(0f to Color.Transparent, WelcomeTheme.softStart to Color.Transparent, WelcomeTheme.softEnd to Color.White, 1f to Color.White)
+    val fade = Brush.verticalGradient(0f to Color.White, WelcomeTheme.fadeStart to Color.White, WelcomeTheme.fadeEnd to Color.Transparent, 1f to Color.Transparent)
     // Extend the layer by the blur radius so offset copies are not clipped at the edges.
     val layerBounds = Rect(-radius.toFloat(), -radius.toFloat(), size.width + radius, size.height + radius)
     val dstSize = IntSize(size.width.roundToInt(), size.height.roundToInt())
@@ -143,7 +143,7 @@ internal fun DrawScope.composeHero(image: ImageBitmap, radius: Int, checkActive:
     }
     checkActive()
     // Blur only the lower part: a weighted sum of nine offset copies, masked in below the sharp image.
-    val softTop = (size.height * 0.48f - radius).coerceAtLeast(0f)
+    val softTop = (size.height * WelcomeTheme.softStart - radius).coerceAtLeast(0f)
     nativeCanvas.saveLayer(Rect(layerBounds.left, softTop, layerBounds.right, layerBounds.bottom), plus)
     try {
         withTransform({ clipRect(layerBounds.left, softTop, layerBounds.right, layerBounds.bottom) }) {

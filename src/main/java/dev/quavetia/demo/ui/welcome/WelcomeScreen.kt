@@ -108,24 +108,24 @@ fun WelcomeScreen(onTry: () -> Unit, hero: WelcomeHeroState = WelcomeHeroState.L
                     if (maxWidth < WelcomeTheme.compactWidth) WelcomeTheme.compactMargin else WelcomeTheme.margin
                 // Wide layouts use fixed logo and caption geometry; portrait
                 // layouts scale them with the available width.
-                val contentWidth = if (wide) maxWidth * 0.44f + 2 * horizontal else maxWidth
+                val contentWidth = if (wide) maxWidth * WelcomeTheme.widePanelFraction + 2 * horizontal else maxWidth
                 val logoWidth =
-                    if (wide) WelcomeTheme.wideLogoWidth else (maxWidth * 0.40f).coerceIn(WelcomeTheme.logoMinWidth, WelcomeTheme.logoMaxWidth)
-                val captionWidth = if (wide) WelcomeTheme.wideCaptionWidth else maxWidth * 0.63f
+                    if (wide) WelcomeTheme.wideLogoWidth else (maxWidth * WelcomeTheme.logoWidthFraction).coerceIn(WelcomeTheme.logoMinWidth, WelcomeTheme.logoMaxWidth)
+                val captionWidth = if (wide) WelcomeTheme.wideCaptionWidth else maxWidth * WelcomeTheme.captionWidthFraction
                 // Share of the available height taken by the hero; smaller
                 // under large text so the copy keeps room.
                 val heroFractionAtDefaultType =
                     when {
                         // Above 1.0 the hero is taller than the available height and runs past the
                         // bottom.
-                        wide -> 1.08f
+                        wide -> WelcomeTheme.wideHeroHeight
                         // This check must come before the general large-text case, or narrow
                         // screens would get 0.73.
-                        fontScale > 1.4f && maxWidth < WelcomeTheme.narrowLargeTextWidth -> 0.60f
-                        fontScale > 1.4f -> 0.73f
-                        else -> 0.90f
+                        fontScale > WelcomeTheme.largeTextScale && maxWidth < WelcomeTheme.narrowLargeTextWidth -> WelcomeTheme.narrowLargeTextHeroHeight
+                        fontScale > WelcomeTheme.largeTextScale -> WelcomeTheme.largeTextHeroHeight
+                        else -> WelcomeTheme.portraitHeroHeight
                     }
-                val headerTop = if (wide) WelcomeTheme.wideHeaderTop else maxHeight * 0.075f
+                val headerTop = if (wide) WelcomeTheme.wideHeaderTop else maxHeight * WelcomeTheme.portraitHeaderTop
                 val desiredHeroHeight = maxHeight * heroFractionAtDefaultType
                 // The budget applies only in compact portrait and only once the header has been
                 // measured. Until then headerHeightPx is 0 and the desired height is used. For
@@ -134,7 +134,7 @@ fun WelcomeScreen(onTry: () -> Unit, hero: WelcomeHeroState = WelcomeHeroState.L
                 val contentBudgetHeight =
                     if (compactPortrait && headerHeightPx > 0) {
                         val headerHeight = with(density) { headerHeightPx.toDp() }
-                        val overlap = maxHeight * 0.05f
+                        val overlap = maxHeight * WelcomeTheme.heroVerticalOffset
                         (maxHeight - headerTop - headerHeight + overlap - WelcomeTheme.captionHeroGap)
                             .coerceAtLeast(WelcomeTheme.neutralOffset)
                     } else {
@@ -145,17 +145,17 @@ fun WelcomeScreen(onTry: () -> Unit, hero: WelcomeHeroState = WelcomeHeroState.L
                 // size.
                 val heroHeight = minOf(desiredHeroHeight, contentBudgetHeight)
                 // The hero keeps a 2:3 aspect ratio.
-                val heroWidth = heroHeight * 0.6666667f
+                val heroWidth = heroHeight * WelcomeTheme.heroAspect
                 // Loading and Failed draw no hero, so the rest of the screen never waits on the
                 // image.
                 if (hero is WelcomeHeroState.Ready && heroHeight > WelcomeTheme.neutralOffset) {
                     // The image is decorative, so it is hidden from accessibility.
-                    val heroOffset = if (wide) WelcomeTheme.neutralOffset else heroWidth * 0.1f
+                    val heroOffset = if (wide) WelcomeTheme.neutralOffset else heroWidth * WelcomeTheme.heroHorizontalOffset
                     WelcomeHero(
                         image = hero.image,
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
-                            .offset(heroOffset, maxHeight * 0.05f)
+                            .offset(heroOffset, maxHeight * WelcomeTheme.heroVerticalOffset)
                             .requiredSize(heroWidth, heroHeight)
                             .clearAndSetSemantics {},
                     )

@@ -35,7 +35,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import dev.quavetia.demo.resources.Res
 import dev.quavetia.demo.resources.camera_private
 import dev.quavetia.demo.resources.camera_switch
@@ -97,7 +96,7 @@ fun WorkoutScreen(
             val fontScale = LocalDensity.current.fontScale
             // Stacking needs both a font scale above 1.4 and a width below wideContent. A large
             // font on a wide screen keeps the side-by-side row.
-            val stackedLandscape = fontScale > 1.4f && maxWidth < DemoTheme.wideContent
+            val stackedLandscape = fontScale > DemoTheme.largeTextScale && maxWidth < DemoTheme.wideContent
             // verticalScroll gives this column an unbounded max height, so SpaceBetween would have
             // no space to spread. heightIn(min = maxHeight) makes it at least one screen tall,
             // which pins the header to the top and the HUD to the bottom when everything fits.
@@ -114,7 +113,7 @@ fun WorkoutScreen(
                 Surface(
                     shape = DemoTheme.cardShape,
                     color = DemoTheme.headerHudBackground,
-                    elevation = 0.dp,
+                    elevation = DemoTheme.flatElevation,
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -167,7 +166,7 @@ fun WorkoutScreen(
                     Surface(
                         shape = DemoTheme.cardShape,
                         color = DemoTheme.hudBackground,
-                        elevation = 0.dp,
+                        elevation = DemoTheme.flatElevation,
                     ) {
                         if (stackedLandscape) {
                             // Large font on a narrow width: the two metrics no longer fit side
@@ -220,7 +219,7 @@ fun WorkoutScreen(
                     Surface(
                         shape = DemoTheme.noticeShape,
                         color = DemoTheme.hudBackground,
-                        elevation = 0.dp,
+                        elevation = DemoTheme.flatElevation,
                     ) {
                         Column(
                             modifier = Modifier
